@@ -202,6 +202,7 @@ public class GameLevelScreen extends Activity implements View.OnTouchListener {
 		super.onPause();	
 		gamePaused = true;
 		if (!GameData.isOtherScreenLocked) {
+			handlePause();
 		}
 	}
 
@@ -217,10 +218,12 @@ public class GameLevelScreen extends Activity implements View.OnTouchListener {
 			gamePaused = false;
 		}
 		if (!GameData.isOtherScreenLocked) {
+			handleResume();
 		}
 	}
 
 	private void handleResume() {
+		resumeMusic();
 	}
 
 	/**

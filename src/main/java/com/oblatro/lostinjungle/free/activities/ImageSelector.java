@@ -286,6 +286,7 @@ public class ImageSelector extends Activity implements View.OnTouchListener,
 	 * Handles Onresume
 	 */
 	private void handleResume() {
+		resumeMusic();
 	}
 
 	/*

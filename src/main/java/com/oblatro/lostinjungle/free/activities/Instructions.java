@@ -260,6 +260,7 @@ public class Instructions extends Activity implements View.OnTouchListener
 	
 	private void handleResume()
 	{
+		resumeMusic();
 	}
 	private void resumeMusic() 
 	{

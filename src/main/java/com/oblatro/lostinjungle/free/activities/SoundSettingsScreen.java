@@ -1,0 +1,52 @@
+package com.oblatro.lostinjungle.free.activities;
+
+import android.os.Bundle;
+import android.widget.CheckBox;
+
+import com.oblatro.lostinjungle.free.R;
+import com.oblatro.lostinjungle.free.music.MusicPlayer;
+
+/**
+ * Switches the music on or off, then returns to the screen that opened it.
+ */
+public class SoundSettingsScreen extends GameScreen {
+
+	/** Set by the screen that opens this one, cleared on the way back. */
+	public static boolean fromGameLevelScreen;
+	public static boolean fromImageSeletionScreen;
+	public static boolean fromInstructionScreen;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.sound_setting_screen);
+		CheckBox soundOnCheckBox = (CheckBox) findViewById(R.id.sound_on_checkbox);
+		soundOnCheckBox.setChecked(MusicPlayer.shouldPlayMusic);
+		soundOnCheckBox.setOnCheckedChangeListener((button, isChecked) -> {
+			MusicPlayer.shouldPlayMusic = isChecked;
+			if (isChecked) {
+				MusicPlayer.playMusic();
+			} else {
+				MusicPlayer.pauseMusic();
+			}
+		});
+		setButton(R.id.sound_set_ok_button, R.drawable.ok, R.drawable.onclick_ok,
+				this::handleBack);
+	}
+
+	@Override
+	protected void handleBack() {
+		if (fromGameLevelScreen) {
+			fromGameLevelScreen = false;
+			goTo(GameLevelScreen.class);
+		} else if (fromImageSeletionScreen) {
+			fromImageSeletionScreen = false;
+			goTo(ImageSelector.class);
+		} else if (fromInstructionScreen) {
+			fromInstructionScreen = false;
+			goTo(Instructions.class);
+		} else {
+			goTo(MenuScreen.class);
+		}
+	}
+}
