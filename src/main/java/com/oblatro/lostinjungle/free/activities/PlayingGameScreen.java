@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -39,13 +40,15 @@ public class PlayingGameScreen extends GameScreen implements View.OnTouchListene
 	private TextView timerTextView;
 	/** Seconds played on this scene. */
 	private int secondsTaken;
+	/** Uptime at which the timer would have started, had it never been paused. */
+	private long timerBase;
 	private final Handler timerHandler = new Handler();
 	private final Runnable timerTick = new Runnable() {
 		@Override
 		public void run() {
 			secondsTaken++;
 			showTime();
-			timerHandler.postDelayed(this, 1000);
+			scheduleTick();
 		}
 	};
 
@@ -76,10 +79,16 @@ public class PlayingGameScreen extends GameScreen implements View.OnTouchListene
 				secondsTaken / 60 % 60, secondsTaken % 60));
 	}
 
+	/** Ticks on whole seconds from the base, so the time does not drift. */
+	private void scheduleTick() {
+		timerHandler.postAtTime(timerTick, timerBase + (secondsTaken + 1) * 1000L);
+	}
+
 	@Override
 	public void onResume() {
 		super.onResume();
-		timerHandler.postDelayed(timerTick, 1000);
+		timerBase = SystemClock.uptimeMillis() - secondsTaken * 1000L;
+		scheduleTick();
 	}
 
 	@Override

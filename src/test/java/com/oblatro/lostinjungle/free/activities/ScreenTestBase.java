@@ -27,7 +27,7 @@ public abstract class ScreenTestBase {
 
 	@Before
 	public void freshRun() {
-		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(200, 0));
+		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
 		MenuScreen.musicPlayer = null;
 		MusicPlayer.shouldPlayMusic = true;
 		GameData.isOtherScreenLocked = false;
