@@ -2,9 +2,14 @@ package com.oblatro.lostinjungle.free.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.oblatro.lostinjungle.free.R;
 import com.oblatro.lostinjungle.free.music.MusicPlayer;
@@ -12,6 +17,7 @@ import com.oblatro.lostinjungle.free.music.MusicPlayer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -19,6 +25,9 @@ public class MenuScreenTest extends ScreenTestBase {
 
 	@Test
 	public void startsWithMenuMusicAndOpensEachScreen() {
+		Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage("com.oblatro.lostinjungle.free");
+		assertEquals(MenuScreen.class.getName(), launcher.getComponent().getClassName());
 		ActivityController<MenuScreen> menu = launch();
 		assertTrue(MusicPlayer.music.isPlaying());
 
@@ -38,11 +47,11 @@ public class MenuScreenTest extends ScreenTestBase {
 	@Test
 	public void pressedButtonShowsItsPressedDrawable() {
 		ActivityController<MenuScreen> menu = launch();
-		android.view.View start = menu.get().findViewById(R.id.start_game_button);
-		start.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0,
-				android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
-		assertEquals(R.drawable.onclick_start,
-				org.robolectric.Shadows.shadowOf(start.getBackground()).getCreatedFromResId());
+		View start = menu.get().findViewById(R.id.start_game_button);
+		start.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		assertEquals(R.drawable.onclick_start, shadowOf(start.getBackground()).getCreatedFromResId());
+		start.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+		assertEquals(R.drawable.start_button, shadowOf(start.getBackground()).getCreatedFromResId());
 	}
 
 	@Test
@@ -53,6 +62,6 @@ public class MenuScreenTest extends ScreenTestBase {
 		assertTrue(menu.get().isFinishing());
 		assertFalse(MusicPlayer.isMusicPlaying());
 		launch();
-		assertTrue(MenuScreen.musicPlayer != music);
+		assertNotSame(music, MenuScreen.musicPlayer);
 	}
 }
