@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.AudioManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -98,6 +100,11 @@ public class SettingsAndMusicTest extends ScreenTestBase {
 		levels.get().sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
 		idle(0);
 		assertTrue(MusicPlayer.music.isPlaying());
+
+		AudioManager audio = (AudioManager) levels.get().getSystemService(Context.AUDIO_SERVICE);
+		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
+		key(levels, KeyEvent.KEYCODE_VOLUME_UP);
+		assertEquals(4, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 	}
 
 	@Test
