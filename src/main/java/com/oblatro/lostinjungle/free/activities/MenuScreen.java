@@ -27,13 +27,33 @@ public class MenuScreen extends GameScreen {
 		((ImageView) findViewById(R.id.main_menu_bg))
 				.setImageResource(GameConstants.BACKGROUNDS_NAME[5]);
 		setButton(R.id.start_game_button, R.drawable.start_button, R.drawable.onclick_start,
-				() -> goTo(GameLevelScreen.class));
+				new Runnable() {
+					@Override
+					public void run() {
+						goTo(GameLevelScreen.class);
+					}
+				});
 		setButton(R.id.instruction_button, R.drawable.instruction_button,
-				R.drawable.onclick_instruction, () -> openInstructions(false));
+				R.drawable.onclick_instruction, new Runnable() {
+					@Override
+					public void run() {
+						openInstructions(false);
+					}
+				});
 		setButton(R.id.story_button, R.drawable.story_button, R.drawable.onclick_story_button,
-				() -> openInstructions(true));
+				new Runnable() {
+					@Override
+					public void run() {
+						openInstructions(true);
+					}
+				});
 		setButton(R.id.sound_settings_button, R.drawable.music_button, R.drawable.onclick_music,
-				() -> goTo(SoundSettingsScreen.class));
+				new Runnable() {
+					@Override
+					public void run() {
+						goTo(SoundSettingsScreen.class);
+					}
+				});
 	}
 
 	private void openInstructions(boolean showStory) {

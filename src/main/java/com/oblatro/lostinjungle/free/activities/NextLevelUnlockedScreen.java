@@ -25,7 +25,12 @@ public class NextLevelUnlockedScreen extends GameScreen {
 					+ getString(R.string.is_unlocked_now_text));
 		}
 		setButton(R.id.from_sub_to_scene_selection, R.drawable.selectscene_button,
-				R.drawable.onclick_selectscene_button, this::handleBack);
+				R.drawable.onclick_selectscene_button, new Runnable() {
+					@Override
+					public void run() {
+						handleBack();
+					}
+				});
 	}
 
 	@Override

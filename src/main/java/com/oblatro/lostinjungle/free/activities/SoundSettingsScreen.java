@@ -2,6 +2,7 @@ package com.oblatro.lostinjungle.free.activities;
 
 import android.os.Bundle;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 
 import com.oblatro.lostinjungle.free.R;
 import com.oblatro.lostinjungle.free.music.MusicPlayer;
@@ -22,16 +23,24 @@ public class SoundSettingsScreen extends GameScreen {
 		setContentView(R.layout.sound_setting_screen);
 		CheckBox soundOnCheckBox = (CheckBox) findViewById(R.id.sound_on_checkbox);
 		soundOnCheckBox.setChecked(MusicPlayer.shouldPlayMusic);
-		soundOnCheckBox.setOnCheckedChangeListener((button, isChecked) -> {
-			MusicPlayer.shouldPlayMusic = isChecked;
-			if (isChecked) {
-				MusicPlayer.playMusic();
-			} else {
-				MusicPlayer.pauseMusic();
+		soundOnCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+			@Override
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				MusicPlayer.shouldPlayMusic = isChecked;
+				if (isChecked) {
+					MusicPlayer.playMusic();
+				} else {
+					MusicPlayer.pauseMusic();
+				}
 			}
 		});
 		setButton(R.id.sound_set_ok_button, R.drawable.ok, R.drawable.onclick_ok,
-				this::handleBack);
+				new Runnable() {
+					@Override
+					public void run() {
+						handleBack();
+					}
+				});
 	}
 
 	@Override

@@ -48,6 +48,14 @@ public class SelectionTest extends ScreenTestBase {
 		assertEquals(R.drawable.level_1, backgroundOf(levels, R.id.level_1_button));
 		assertEquals(R.drawable.level_2_lock, backgroundOf(levels, R.id.level_2_button));
 		assertEquals(R.drawable.level_10_lock, backgroundOf(levels, R.id.level_10_button));
+		int screenWidth = levels.get().getResources().getDisplayMetrics().widthPixels;
+		int[] location = new int[2];
+		for (int buttonId = R.id.level_1_button; buttonId <= R.id.level_10_button; buttonId++) {
+			View button = levels.get().findViewById(buttonId);
+			button.getLocationInWindow(location);
+			assertTrue("level button inside the screen", location[0] >= 0
+					&& location[0] + button.getWidth() <= screenWidth && button.getWidth() > 0);
+		}
 		tap(levels, R.id.level_2_button);
 		assertNull(shadowOf(levels.get()).getNextStartedActivity());
 
