@@ -1,5 +1,6 @@
 package com.oblatro.lostinjungle.free.activities;
 
+import static com.oblatro.lostinjungle.free.activities.SelectionTest.LEVEL_BUTTONS;
 import static com.oblatro.lostinjungle.free.activities.SelectionTest.backgroundOf;
 import static com.oblatro.lostinjungle.free.activities.SelectionTest.saveLevelOne;
 import static com.oblatro.lostinjungle.free.activities.SelectionTest.text;
@@ -32,10 +33,6 @@ import java.util.List;
 /** Playing a scene to its end, and the screens that follow. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaySceneTest extends ScreenTestBase {
-
-	private static final int[] LEVEL_BUTTONS = { R.id.level_1_button, R.id.level_2_button,
-			R.id.level_3_button, R.id.level_4_button, R.id.level_5_button, R.id.level_6_button,
-			R.id.level_7_button, R.id.level_8_button, R.id.level_9_button, R.id.level_10_button };
 
 	private List<HiddenObject> hiddenObjects;
 

@@ -25,6 +25,10 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class SelectionTest extends ScreenTestBase {
 
+	static final int[] LEVEL_BUTTONS = { R.id.level_1_button, R.id.level_2_button,
+			R.id.level_3_button, R.id.level_4_button, R.id.level_5_button, R.id.level_6_button,
+			R.id.level_7_button, R.id.level_8_button, R.id.level_9_button, R.id.level_10_button };
+
 	/** Saves the given best times of level 1, then forgets them as a restart would. */
 	static void saveLevelOne(int... bestTimes) {
 		GameData.bestTimeTaken = new int[10][4];
@@ -50,7 +54,7 @@ public class SelectionTest extends ScreenTestBase {
 		assertEquals(R.drawable.level_10_lock, backgroundOf(levels, R.id.level_10_button));
 		int screenWidth = levels.get().getResources().getDisplayMetrics().widthPixels;
 		int[] location = new int[2];
-		for (int buttonId = R.id.level_1_button; buttonId <= R.id.level_10_button; buttonId++) {
+		for (int buttonId : LEVEL_BUTTONS) {
 			View button = levels.get().findViewById(buttonId);
 			button.getLocationInWindow(location);
 			assertTrue("level button inside the screen", location[0] >= 0
