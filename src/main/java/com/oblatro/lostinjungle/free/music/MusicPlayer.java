@@ -58,13 +58,14 @@ public class MusicPlayer {
 
 	public static void updateVolume() {
 		try {
-			// Counters outside 0..MAX_VOLUME leave the volumes unchanged; exceptions are swallowed
-			// so a missing player cannot crash the caller.
+			// The counter 0..MAX_VOLUME is scaled to a 0..1 gain; counters outside it leave the
+			// volumes unchanged; exceptions are swallowed so a missing player cannot crash the caller.
 			if(volumeCOunter >= 0 && volumeCOunter <=MAX_VOLUME)
 			{
-				music.setVolume(volumeCOunter, volumeCOunter);
-				clickMusic.setVolume(volumeCOunter, volumeCOunter);
-				gamePlayMusic.setVolume(volumeCOunter, volumeCOunter);				
+				float volume = (float) volumeCOunter / MAX_VOLUME;
+				music.setVolume(volume, volume);
+				clickMusic.setVolume(volume, volume);
+				gamePlayMusic.setVolume(volume, volume);				
 			}
 		} 
 		catch (NullPointerException e) {

@@ -110,12 +110,12 @@ public class SettingsAndMusicTest extends ScreenTestBase {
 	@Test
 	public void volumeChangesOnlyWithinItsRange() {
 		launch();
-		MusicPlayer.volumeCOunter = MusicPlayer.MAX_VOLUME;
+		MusicPlayer.volumeCOunter = 2;
 		MusicPlayer.updateVolume();
 		MusicPlayer.volumeCOunter = MusicPlayer.MAX_VOLUME + 1;
 		MusicPlayer.updateVolume();
-		assertEquals(5f, shadowOf(MusicPlayer.music).getLeftVolume(), 0f);
-		assertEquals(5f, shadowOf(MusicPlayer.gamePlayMusic).getRightVolume(), 0f);
+		assertEquals(0.4f, shadowOf(MusicPlayer.music).getLeftVolume(), 0.001f);
+		assertEquals(0.4f, shadowOf(MusicPlayer.gamePlayMusic).getRightVolume(), 0.001f);
 	}
 
 	private static int pixelShown(ActivityController<Instructions> pages) {
