@@ -418,7 +418,7 @@ public class ImageSelector extends Activity implements View.OnTouchListener,
 				case R.id.select_image_button:
 					v.setBackgroundDrawable(getResources().getDrawable(
 							R.drawable.select_button));
-					setselectImageAnimation();
+					setSelectImageAnimation();
 
 					break;
 				case R.id.back_to_level_button:
@@ -488,7 +488,7 @@ public class ImageSelector extends Activity implements View.OnTouchListener,
 	/**
 	 * Start animation of select button
 	 */
-	private void setselectImageAnimation() {
+	private void setSelectImageAnimation() {
 		Animation animation = AnimationUtils.loadAnimation(this,
 				R.anim.top_out);
 		animation.setAnimationListener(new Animation.AnimationListener() {
@@ -552,7 +552,7 @@ public class ImageSelector extends Activity implements View.OnTouchListener,
 				MusicPlayer.onClickMusic();
 			}
 			// The static flag tells the settings screen it was opened from here.
-			SoundSettingsScreen.fromImageSeletionScreen = true;
+			SoundSettingsScreen.fromImageSelectionScreen = true;
 			GameData.isOtherScreenLocked = false;
 			finish();
 			startActivity(new Intent(this, SoundSettingsScreen.class));

@@ -105,7 +105,7 @@ public class NextSceneAlertScreen extends Activity {
 		int gameLevel = GameData.getGameLevel(this);
 		if (gameLevel < 10) {
 			if (GameData.getIsGameLevelUnlocked(this, gameLevel + 1)) {
-				GameData.showFoundObjSubmsissionScreen = true;
+				GameData.showFoundObjSubmissionScreen = true;
 			}
 		}
 
@@ -113,7 +113,7 @@ public class NextSceneAlertScreen extends Activity {
 		// check decided.
 		if (GameData.gameCompleted) {
 			// show congrats screen;
-			GameData.showFoundObjSubmsissionScreen = true;
+			GameData.showFoundObjSubmissionScreen = true;
 
 			alertTextView.append("\n\n"
 					+ getResources().getString(R.string.congrats_text) + "\n"
@@ -186,8 +186,8 @@ public class NextSceneAlertScreen extends Activity {
 	 */
 	private void handleOnClickContinue() {
 		GameData.isOtherScreenLocked = false;
-		if (GameData.showFoundObjSubmsissionScreen) {
-			GameData.showFoundObjSubmsissionScreen = false;
+		if (GameData.showFoundObjSubmissionScreen) {
+			GameData.showFoundObjSubmissionScreen = false;
 			startActivity(new Intent(NextSceneAlertScreen.this,
 					NextLevelUnlockedScreen.class));
 		} else {
@@ -234,7 +234,7 @@ public class NextSceneAlertScreen extends Activity {
 			GameData.isOtherScreenLocked = false;
 			finish();
 			// Back always goes to the level screen and drops any pending unlocked-screen routing.
-			GameData.showFoundObjSubmsissionScreen = false;
+			GameData.showFoundObjSubmissionScreen = false;
 			startActivity(new Intent(NextSceneAlertScreen.this,
 					GameLevelScreen.class));
 			break;

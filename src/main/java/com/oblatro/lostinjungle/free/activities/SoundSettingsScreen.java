@@ -14,7 +14,7 @@ public class SoundSettingsScreen extends GameScreen {
 
 	/** Set by the screen that opens this one, cleared on the way back. */
 	public static boolean fromGameLevelScreen;
-	public static boolean fromImageSeletionScreen;
+	public static boolean fromImageSelectionScreen;
 	public static boolean fromInstructionScreen;
 
 	@Override
@@ -48,8 +48,8 @@ public class SoundSettingsScreen extends GameScreen {
 		if (fromGameLevelScreen) {
 			fromGameLevelScreen = false;
 			goTo(GameLevelScreen.class);
-		} else if (fromImageSeletionScreen) {
-			fromImageSeletionScreen = false;
+		} else if (fromImageSelectionScreen) {
+			fromImageSelectionScreen = false;
 			goTo(ImageSelector.class);
 		} else if (fromInstructionScreen) {
 			fromInstructionScreen = false;

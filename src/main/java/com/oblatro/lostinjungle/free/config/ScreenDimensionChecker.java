@@ -30,7 +30,7 @@ public class ScreenDimensionChecker {
     /**
      * Bootstrap characters for email subject and message body
      */
-    private static final String MAIL_RECEPIENT_1 = "reports@mail.example";
+    private static final String MAIL_RECIPIENT_1 = "reports@mail.example";
     private static final String MAIL_TITLE = "New Screen config:Android-LostInJungle";
     private static final String MESSAGE1 = "LostInJungle game is not yet designed for this screen resolution!\nWould you like to let us know about your device configurations,\nso that we can design it for you?";
     private static final String MESSAGE2 = "New device configuration!\nLostInJungle game may not support this screen resolution now!\nHow would you like to proceed?";
@@ -61,7 +61,7 @@ public class ScreenDimensionChecker {
     /**
      * Current screen density
      */
-    static float currentScrenDensity;
+    static float currentScreenDensity;
 
     /**
      * The current screen size as one of the standard screen type
@@ -105,7 +105,7 @@ public class ScreenDimensionChecker {
         // either orientation.
         CURRENT_SCREEN_HEIGHT = metrics.widthPixels;
 
-        currentScrenDensity = metrics.density;
+        currentScreenDensity = metrics.density;
         if (DEBUG) {
             Log.d(TAG, "CURRENT_SCREEN_WIDTH:" + CURRENT_SCREEN_WIDTH); //$NON-NLS-1$
             Log.d(TAG, "CURRENT_SCREEN_HEIGHT:" + CURRENT_SCREEN_HEIGHT); //$NON-NLS-1$
@@ -278,7 +278,7 @@ public class ScreenDimensionChecker {
         message += "\nSDK_INT\t\t:" + osVersion; //$NON-NLS-1$
         message += "\nORIENTATION\t:" + "PORTRAIT"; //$NON-NLS-1$ //$NON-NLS-2$
         message += "\nResolution\t\t:" + screenWidth + "x" + screenHeight; //$NON-NLS-1$ //$NON-NLS-2$
-        message += "\nDensity\t\t:" + currentScrenDensity; //$NON-NLS-1$
+        message += "\nDensity\t\t:" + currentScreenDensity; //$NON-NLS-1$
 
         message += "\n----------------------------------------------------------\n"; //$NON-NLS-1$
         return message;
@@ -295,12 +295,12 @@ public class ScreenDimensionChecker {
      * 
      * @return Array of email addresses to which the email needs to be sent
      */
-    public static String[] getMailRecepients() {
+    public static String[] getMailRecipients() {
 
         // A new array is built on each call, so callers can change it without affecting later
         // calls.
-        String[] mailRecepientArray = { MAIL_RECEPIENT_1 };
-        return mailRecepientArray;
+        String[] mailRecipientArray = { MAIL_RECIPIENT_1 };
+        return mailRecipientArray;
     }
 
 }

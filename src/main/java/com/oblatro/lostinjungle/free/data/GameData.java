@@ -17,7 +17,7 @@ public final class GameData {
 	public static boolean restartTimer;
 	public static boolean activateHintTimer;
 	/** Routes the next Continue of the scene completed screen to the level unlocked screen. */
-	public static boolean showFoundObjSubmsissionScreen;
+	public static boolean showFoundObjSubmissionScreen;
 	/** Set once every scene of the last level has a best time. */
 	public static boolean gameCompleted;
 

@@ -5,5 +5,5 @@ package com.oblatro.lostinjungle.free.model;
  */
 public final class Dimension {
 	public int width;
-	public int heght;
+	public int height;
 }

@@ -18,7 +18,7 @@ public class MusicPlayer {
 	private static int objFoundSoundPoolId;
 
 	public static AudioManager audioManager;
-	public static int volumeCOunter;
+	public static int volumeCounter;
 
 	public static final int MAX_VOLUME = 5;
 
@@ -37,13 +37,13 @@ public class MusicPlayer {
 	 * Every field set here is static, so each new instance replaces the shared players and clears
 	 * the released flag.
 	 */
-	public MusicPlayer(Context context, int backgroundId, int clickMusicId,int objectFoundId,int gamePLayMusicId) {
+	public MusicPlayer(Context context, int backgroundId, int clickMusicId,int objectFoundId,int gamePlayMusicId) {
 		super();
 
 		resourceReleased = false;
 		music = MediaPlayer.create(context,backgroundId);
 		clickMusic = MediaPlayer.create(context,clickMusicId);		
-		gamePlayMusic = MediaPlayer.create(context, gamePLayMusicId);
+		gamePlayMusic = MediaPlayer.create(context, gamePlayMusicId);
 		
 		music.setLooping(true);
 		gamePlayMusic.setLooping(true);
@@ -60,9 +60,9 @@ public class MusicPlayer {
 		try {
 			// The counter 0..MAX_VOLUME is scaled to a 0..1 gain; counters outside it leave the
 			// volumes unchanged; exceptions are swallowed so a missing player cannot crash the caller.
-			if(volumeCOunter >= 0 && volumeCOunter <=MAX_VOLUME)
+			if(volumeCounter >= 0 && volumeCounter <=MAX_VOLUME)
 			{
-				float volume = (float) volumeCOunter / MAX_VOLUME;
+				float volume = (float) volumeCounter / MAX_VOLUME;
 				music.setVolume(volume, volume);
 				clickMusic.setVolume(volume, volume);
 				gamePlayMusic.setVolume(volume, volume);				

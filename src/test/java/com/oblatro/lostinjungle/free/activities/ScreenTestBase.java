@@ -32,9 +32,9 @@ public abstract class ScreenTestBase {
 		MusicPlayer.shouldPlayMusic = true;
 		GameData.isOtherScreenLocked = false;
 		GameData.gameCompleted = false;
-		GameData.showFoundObjSubmsissionScreen = false;
+		GameData.showFoundObjSubmissionScreen = false;
 		SoundSettingsScreen.fromGameLevelScreen = false;
-		SoundSettingsScreen.fromImageSeletionScreen = false;
+		SoundSettingsScreen.fromImageSelectionScreen = false;
 		SoundSettingsScreen.fromInstructionScreen = false;
 	}
 

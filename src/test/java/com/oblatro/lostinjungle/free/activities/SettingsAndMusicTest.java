@@ -110,9 +110,9 @@ public class SettingsAndMusicTest extends ScreenTestBase {
 	@Test
 	public void volumeChangesOnlyWithinItsRange() {
 		launch();
-		MusicPlayer.volumeCOunter = 2;
+		MusicPlayer.volumeCounter = 2;
 		MusicPlayer.updateVolume();
-		MusicPlayer.volumeCOunter = MusicPlayer.MAX_VOLUME + 1;
+		MusicPlayer.volumeCounter = MusicPlayer.MAX_VOLUME + 1;
 		MusicPlayer.updateVolume();
 		assertEquals(0.4f, shadowOf(MusicPlayer.music).getLeftVolume(), 0.001f);
 		assertEquals(0.4f, shadowOf(MusicPlayer.gamePlayMusic).getRightVolume(), 0.001f);

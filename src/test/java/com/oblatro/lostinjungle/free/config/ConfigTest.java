@@ -43,7 +43,7 @@ public class ConfigTest {
 	public void reportMailAndTheReportedFlag() {
 		check("w480dp-h800dp");
 		assertArrayEquals(new String[] { "reports@mail.example" },
-				ScreenDimensionChecker.getMailRecepients());
+				ScreenDimensionChecker.getMailRecipients());
 		assertEquals("New Screen config:Android-LostInJungle",
 				ScreenDimensionChecker.getMailTitleToReport());
 		String body = ScreenDimensionChecker.getMailBodyToReport();
