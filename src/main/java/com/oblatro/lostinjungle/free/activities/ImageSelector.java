@@ -55,7 +55,7 @@ public class ImageSelector extends Activity implements View.OnTouchListener,
 	 * Tag for logging.
 	 */
 	private static final String TAG = ImageSelector.class.getSimpleName();
-	Timer addTimer;
+	Timer adTimer;
 	private boolean gamePaused = false;
 	/**
 	 * Debug logging flag.
@@ -106,7 +106,7 @@ public class ImageSelector extends Activity implements View.OnTouchListener,
 	 */
 	private AudioManager audio;
 	/**
-	 * Flag toggled by displayAdd.
+	 * Flag toggled by displayAd.
 	 */
 	private static boolean visible = false;
 	/**
@@ -136,20 +136,20 @@ public class ImageSelector extends Activity implements View.OnTouchListener,
 	private BroadcastReceiver mReceiver;
 
 	/**
-	 * Timer handler to display add
+	 * Timer handler to display the ad
 	 */
-	private TimerHandlerForAdd mAddTimerHandler;
+	private TimerHandlerForAd mAdTimerHandler;
 
 	/**
-	 * Timer task that posts displayAdd on the UI thread.
+	 * Timer task that posts displayAd on the UI thread.
 	 * 
 	 */
 
-	private class TimerHandlerForAdd extends TimerTask {
+	private class TimerHandlerForAd extends TimerTask {
 		@Override
 		public void run() {
 			// TimerTask runs on the Timer's own thread, so the toggle is posted to the UI thread.
-			runOnUiThread(displayAdd);
+			runOnUiThread(displayAd);
 		};
 	}
 
@@ -335,17 +335,17 @@ public class ImageSelector extends Activity implements View.OnTouchListener,
 	 */
 	private void setBestTime() {
 		// The stored value is in seconds, and 0 means the scene has never been completed.
-		int delCount = GameData.bestTimeTaken[(GameData.getGameLevel(this)) - 1][currentImagePosition];
-		if (delCount == 0) {
+		int bestTimeSeconds = GameData.bestTimeTaken[(GameData.getGameLevel(this)) - 1][currentImagePosition];
+		if (bestTimeSeconds == 0) {
 			bestTimeTextView.setText(R.string.explore_this_text);
 			mSceneCompletionTextView.setVisibility(View.INVISIBLE);
 		} else {
 			// Example: 3725 seconds gives min 62, hours 1, min 2 after removing the hour, and secs
 			// 3725-120-3600 = 5. That shows as "01:02:05".
-			int min = delCount / 60;
+			int min = bestTimeSeconds / 60;
 			int hours = min / 60;
 			min = min - (hours * 60);
-			int secs = delCount - (min * 60) - (hours * 60 * 60);
+			int secs = bestTimeSeconds - (min * 60) - (hours * 60 * 60);
 			bestTimeTextView.setText(R.string.best_time_text);
 			// Each field is padded to two digits only when it is below 10.
 			bestTimeTextView.append(" " + (hours > 9 ? "" : "0") + hours + ":"
@@ -591,9 +591,9 @@ public class ImageSelector extends Activity implements View.OnTouchListener,
 			mReceiver = null;
 		}
 		// The timer is cancelled and cleared so no task fires after the activity is gone.
-		if (addTimer != null) {
-			addTimer.cancel();
-			addTimer = null;
+		if (adTimer != null) {
+			adTimer.cancel();
+			adTimer = null;
 		}
 		recycleBackgroundBitmap();
 	}
@@ -630,7 +630,7 @@ public class ImageSelector extends Activity implements View.OnTouchListener,
 	 * Toggles the visible flag.
 	 */
 
-	Runnable displayAdd = new Runnable() {
+	Runnable displayAd = new Runnable() {
 
 		@Override
 		public void run() {

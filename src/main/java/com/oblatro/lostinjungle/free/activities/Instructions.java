@@ -58,8 +58,8 @@ public class Instructions extends Activity implements View.OnTouchListener
 	private BroadcastReceiver mReceiver;
 	private int index = 0;
 	private Bitmap mBitmapActivityBackground;
-	private Timer addTimer;
-	private TimerHandlerForAdd mAddTimerHandler;
+	private Timer adTimer;
+	private TimerHandlerForAd mAdTimerHandler;
 	
 	private AdView adView;
 	private boolean gamePaused = false;
@@ -88,13 +88,13 @@ public class Instructions extends Activity implements View.OnTouchListener
 	
 	/**
 	 * Flips the shared visible flag on every run; it is posted to the UI thread by
-	 * TimerHandlerForAdd.
+	 * TimerHandlerForAd.
 	 */
-	Runnable displayAdd = new Runnable() {
+	Runnable displayAd = new Runnable() {
 		
 		@Override
 		public void run() {
-			System.out.println("displayAdd visited....");
+			System.out.println("displayAd visited....");
 			if(!visible)
 			{
 				
@@ -396,22 +396,22 @@ public class Instructions extends Activity implements View.OnTouchListener
         	mReceiver = null;
         }
 		// Cancels the timer so no task posts to the UI after the activity is gone.
-		if(addTimer != null)
+		if(adTimer != null)
 		{
-			addTimer.cancel();
-			addTimer = null;
+			adTimer.cancel();
+			adTimer = null;
 		}
         
 		recycleBackgroundBitmap();
 	}
-	private class TimerHandlerForAdd extends TimerTask 
+	private class TimerHandlerForAd extends TimerTask 
 	{
 
 		@Override
 		public void run() 
 		{
 			// TimerTask runs on the timer's own thread, so the toggle is posted to the UI thread.
-			Instructions.this.runOnUiThread(displayAdd);
+			Instructions.this.runOnUiThread(displayAd);
 
 		}
 	}

@@ -14,7 +14,7 @@ public class MusicPlayer {
 	public static MediaPlayer clickMusic;
 	public static MediaPlayer music;
 
-	public static SoundPool objFoundMusic2;
+	public static SoundPool objFoundMusic;
 	private static int objFoundSoundPoolId;
 
 	public static AudioManager audioManager;
@@ -31,7 +31,7 @@ public class MusicPlayer {
 	/** The debugging flag of this class. */
 	private static final boolean DEBUG = false;
 
-	public static Boolean temp;
+	public static Boolean musicPlaying;
 
 	/**
 	 * Every field set here is static, so each new instance replaces the shared players and clears
@@ -51,9 +51,9 @@ public class MusicPlayer {
 		
 		// At most one stream plays at a time, so a new object-found sound may cut off one still
 		// playing.
-		objFoundMusic2 = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
+		objFoundMusic = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
 		audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-		objFoundSoundPoolId = objFoundMusic2.load(context,objectFoundId, 1);
+		objFoundSoundPoolId = objFoundMusic.load(context,objectFoundId, 1);
 	}
 
 	public static void updateVolume() {
@@ -115,7 +115,7 @@ public class MusicPlayer {
 			// The current music-stream volume is reused as both channel volumes; the sound plays
 			// once at normal rate.
 			int volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-			objFoundMusic2.play(objFoundSoundPoolId,
+			objFoundMusic.play(objFoundSoundPoolId,
 							volume, volume, 1, 0, 1f);
 		}
 	}
@@ -124,8 +124,8 @@ public class MusicPlayer {
 
 		if (!resourceReleased) {
 			try {
-				// On an exception, temp keeps whatever it last held, and that value is returned.
-				temp = music.isPlaying() || gamePlayMusic.isPlaying() ? true : false;
+				// On an exception, musicPlaying keeps whatever it last held, and that value is returned.
+				musicPlaying = music.isPlaying() || gamePlayMusic.isPlaying() ? true : false;
 
 			} catch (NullPointerException e) {
 				e.printStackTrace();
@@ -133,7 +133,7 @@ public class MusicPlayer {
 				e.printStackTrace();
 			}
 
-			return temp;
+			return musicPlaying;
 		} else {
 			return false;
 		}
@@ -169,12 +169,12 @@ public class MusicPlayer {
 		
 		// Everything is stopped and released, and the flag is then set so later play and pause
 		// calls skip the released players.
-		objFoundMusic2.stop(objFoundSoundPoolId);
+		objFoundMusic.stop(objFoundSoundPoolId);
 
 		music.release();
 		gamePlayMusic.release();
 		clickMusic.release();
-		objFoundMusic2.release();
+		objFoundMusic.release();
 		
 		resourceReleased = true;
 	}

@@ -96,13 +96,13 @@ public class PlaySceneTest extends ScreenTestBase {
 		ActivityController<PlayingGameScreen> play = openScene(1, 0);
 		tapScene(play, 5, 5);
 		assertFalse(markedFound(play, R.id.found_object_text1));
-		assertFalse(shadowOf(MusicPlayer.objFoundMusic2).wasResourcePlayed(R.raw.object_found));
+		assertFalse(shadowOf(MusicPlayer.objFoundMusic).wasResourcePlayed(R.raw.object_found));
 
 		HiddenObject second = hiddenObjects.get(1);
 		tapScene(play, second.area.left + 2, second.area.bottom - 2);
 		assertTrue(markedFound(play, R.id.found_object_text2));
 		assertFalse(markedFound(play, R.id.found_object_text1));
-		assertTrue(shadowOf(MusicPlayer.objFoundMusic2).wasResourcePlayed(R.raw.object_found));
+		assertTrue(shadowOf(MusicPlayer.objFoundMusic).wasResourcePlayed(R.raw.object_found));
 
 		key(play, KeyEvent.KEYCODE_BACK);
 		follow(play, ImageSelector.class);
