@@ -35,7 +35,7 @@ import com.google.ads.AdView;
 public class GameLevelScreen extends Activity implements View.OnTouchListener {
 
 	private static final boolean DEBUG = false;
-	private static final String TAG = (GameLevelScreen.class).getSimpleName();
+	private static final String TAG = GameLevelScreen.class.getSimpleName();
 	private AudioManager audio;
 	private Button menuButton;
 	private Button level1;

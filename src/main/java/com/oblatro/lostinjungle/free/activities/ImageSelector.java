@@ -182,9 +182,9 @@ public class ImageSelector extends Activity implements View.OnTouchListener,
 		params.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		// Screens matching 320x480 or 480x800 get the standard banner; all other sizes get the IAB
 		// banner.
-		if ((ScreenDimensionChecker.STANDARD_SCREEN_SIZE.DIMEN_320x480)
+		if (ScreenDimensionChecker.STANDARD_SCREEN_SIZE.DIMEN_320x480
 				.equals(ScreenDimensionChecker.getMatchingStandardScreenSize())
-				|| (ScreenDimensionChecker.STANDARD_SCREEN_SIZE.DIMEN_480x800)
+				|| ScreenDimensionChecker.STANDARD_SCREEN_SIZE.DIMEN_480x800
 						.equals(ScreenDimensionChecker
 								.getMatchingStandardScreenSize())) {
 			adView = new AdView(this, AdSize.BANNER, "YOUR_AD_UNIT_ID");
@@ -324,8 +324,8 @@ public class ImageSelector extends Activity implements View.OnTouchListener,
 		imageSwitcher
 				.setImageDrawable(getResources()
 						.getDrawable(
-								GameConstants.THUMBNAIL_NAME[(GameData
-										.getGameLevel(this)) - 1][currentImagePosition]));
+								GameConstants.THUMBNAIL_NAME[GameData
+										.getGameLevel(this) - 1][currentImagePosition]));
 		mLevelNoTextView.setText((currentImagePosition + 1) + "/4");
 		setBestTime();
 	}
@@ -335,7 +335,7 @@ public class ImageSelector extends Activity implements View.OnTouchListener,
 	 */
 	private void setBestTime() {
 		// The stored value is in seconds, and 0 means the scene has never been completed.
-		int bestTimeSeconds = GameData.bestTimeTaken[(GameData.getGameLevel(this)) - 1][currentImagePosition];
+		int bestTimeSeconds = GameData.bestTimeTaken[GameData.getGameLevel(this) - 1][currentImagePosition];
 		if (bestTimeSeconds == 0) {
 			bestTimeTextView.setText(R.string.explore_this_text);
 			mSceneCompletionTextView.setVisibility(View.INVISIBLE);
@@ -362,7 +362,7 @@ public class ImageSelector extends Activity implements View.OnTouchListener,
 	public View makeView() {
 		ImageView i = new ImageView(this);
 		// Opaque black fills any area the FIT_CENTER thumbnail leaves uncovered.
-		i.setBackgroundColor(0xFF000000);
+		i.setBackgroundColor(Color.BLACK);
 		i.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		i.setLayoutParams(new FrameLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));

@@ -134,7 +134,7 @@ public class Instructions extends Activity implements View.OnTouchListener
 	    params.addRule(RelativeLayout.CENTER_HORIZONTAL);  
 		
 	    // Small screens get the standard banner, larger ones the IAB banner
-	    if( ( (ScreenDimensionChecker.STANDARD_SCREEN_SIZE.DIMEN_320x480).equals(ScreenDimensionChecker.getMatchingStandardScreenSize())) || ( (ScreenDimensionChecker.STANDARD_SCREEN_SIZE.DIMEN_480x800).equals(ScreenDimensionChecker.getMatchingStandardScreenSize())  ) )
+	    if (ScreenDimensionChecker.STANDARD_SCREEN_SIZE.DIMEN_320x480.equals(ScreenDimensionChecker.getMatchingStandardScreenSize()) || ScreenDimensionChecker.STANDARD_SCREEN_SIZE.DIMEN_480x800.equals(ScreenDimensionChecker.getMatchingStandardScreenSize()))
 	    {
 	    	adView = new AdView(this, AdSize.BANNER, "YOUR_ADMOB_PUBLISHER_ID");
 	    }

@@ -277,7 +277,7 @@ public class NextSceneAlertScreen extends Activity {
 			gamePaused = false;
 		}
 
-		if (!(GameData.isOtherScreenLocked)) {
+		if (!GameData.isOtherScreenLocked) {
 			handleResume();
 		}
 	}
@@ -289,8 +289,8 @@ public class NextSceneAlertScreen extends Activity {
 	private void resumeMusic() {
 		// Starts playback only if music is enabled, not already playing, the screen is not locked
 		// and the activity is not paused.
-		if (!(MusicPlayer.isMusicPlaying()) && (MusicPlayer.shouldPlayMusic)
-				&& !(GameData.isOtherScreenLocked) && !(gamePaused)) {
+		if (!MusicPlayer.isMusicPlaying() && MusicPlayer.shouldPlayMusic
+				&& !GameData.isOtherScreenLocked && !gamePaused) {
 			MusicPlayer.playMusic();
 		}
 	}

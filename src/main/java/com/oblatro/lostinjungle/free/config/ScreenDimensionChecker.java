@@ -180,8 +180,7 @@ public class ScreenDimensionChecker {
     public static STANDARD_SCREEN_SIZE getMatchingStandardScreenSize() {
         // Returns null when check() found no standard size or has not run. The GameConfig lookups
         // must not be given that null.
-        return currentScreenDimen != null ? currentScreenDimen
-                : null;
+        return currentScreenDimen;
     }
 
     /**

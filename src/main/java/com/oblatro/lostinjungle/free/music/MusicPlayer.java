@@ -125,7 +125,7 @@ public class MusicPlayer {
 		if (!resourceReleased) {
 			try {
 				// On an exception, musicPlaying keeps whatever it last held, and that value is returned.
-				musicPlaying = music.isPlaying() || gamePlayMusic.isPlaying() ? true : false;
+				musicPlaying = music.isPlaying() || gamePlayMusic.isPlaying();
 
 			} catch (NullPointerException e) {
 				e.printStackTrace();
